@@ -1,0 +1,170 @@
+package application;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+
+import helpers.ModuleWebservice;
+
+import ir.daldara.tanzimkh.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import notification.AndroidAppRequestManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import services.CheckNotification;
+
+public class G extends Application {
+
+    public static Context context;
+    public static LayoutInflater inflater;
+    public static AlarmManager alarmManager;
+
+    public static SQLiteDatabase database;
+
+    public static final String getStatics = "http://service.example/api.php?get_statics";
+
+    public static final String getNewsUrl = "http://service.example/api.php?get_news=";
+    public static final String getCategoriesUrl = "http://service.example/api.php?get_categories=";
+    public static final String getAppsImageUrl = "http://service.example/upload/";
+    public static final String getCategoriesImageUrl = "http://service.example/upload/category/";
+    public static final String getScreenshotsUrl = "http://service.example/upload/screenshots/";
+    public static final String getCategoryApps = "http://service.example/api.php?cat_id=";
+
+    public static final String checkNotificationUrl = "http://service.example/api.php?get_notification=";
+    public static final String checkCategoriesNotificationUrl = "http://service.example/api.php?get_category_notification=";
+    public static final String addStatic = "http://service.example/api.php?add_static=";
+
+    public static final String SDCARD_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static final String DATABASE_DIR = SDCARD_DIR + "/.tanzimkh/";
+    public static final String NEWS_IMAGE_DIR = SDCARD_DIR + "/.tanzimkh/news/";
+    public static final String CATEGORY_IMAGE_DIR = SDCARD_DIR + "/.tanzimkh/category/";
+    public static final String SCREENSHOT_IMAGE_DIR = SDCARD_DIR + "/.tanzimkh/screenshot/";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        copydatabase();
+
+        database = SQLiteDatabase.openOrCreateDatabase(DATABASE_DIR + "/app.sqlite", null);
+
+        database.execSQL("CREATE  TABLE  IF NOT EXISTS tbl_news ('nid' INTEGER PRIMARY KEY  NOT NULL , 'news_heading' VARCHAR NOT NULL , 'cat_id' INTEGER NOT NULL , 'news_status' INTEGER NOT NULL , 'news_date' VARCHAR NOT NULL , 'news_image' TEXT NOT NULL, 'news_screenshots' TEXT NOT NULL , 'news_description' TEXT NOT NULL,'view_static' INTEGER NOT NULL, 'install_link' TEXT NOT NULL, 'install_bazaar' TEXT NOT NULL )");
+        database.execSQL("CREATE  TABLE  IF NOT EXISTS tbl_categories ('cid' INTEGER PRIMARY KEY  NOT NULL , 'category_name' VARCHAR, 'category_image' TEXT, 'status' INTEGER)");
+
+
+        context = getApplicationContext();
+        inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+
+        Intent intent = new Intent(context, CheckNotification.class);
+        PendingIntent _pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        long time = 1000 * 60 * 60 * 48;
+        alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), time, _pendingIntent);
+
+
+        getStatics();
+
+        PreferenceManager.setDefaultValues(this, R.xml.internal, false);
+
+        AndroidAppRequestManager.GetNewNotification(this);
+        AndroidAppRequestManager.SetAlarmManager(this);
+
+    }
+
+    private void copydatabase() {
+
+        AssetManager am = getAssets();
+
+        int attempt = 1;
+        while(attempt < 7){
+            attempt++;
+            try {
+                File txt = new File("/sdcard/.tanzimkh");
+                if(!txt.exists()){
+                    txt.mkdir();
+                }
+                Log.v("TAG", "coppy is begin");
+                String path1 = "/sdcard/.tanzimkh/app.sqlite";
+                File f1 = new File(path1);
+                if (f1.exists()) {
+
+                } else {
+                    Log.v("f", "File Not Exist");
+                    InputStream in1 = am.open(("app.sqlite"));
+                    OutputStream ou1 = new FileOutputStream(path1);
+                    byte[] buff1 = new byte[1024];
+                    int read1 = 0;
+                    while ((read1 = in1.read(buff1)) > 0) {
+                        ou1.write(buff1, 0, read1);
+                    }
+                    in1.close();
+                    ou1.close();
+                    Log.v("TAG", "close ");
+                }
+            }
+            catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            catch (IOException e1) {
+                Log.v("TAG", "ioexeption");
+            }
+        }
+
+    }
+
+    private void getStatics() {
+        ModuleWebservice.Listener listener = new ModuleWebservice.Listener() {
+            @Override
+            public void onDataReceive(String data) {
+                JSONObject jsnobject = null;
+                try {
+                    jsnobject = new JSONObject(data);
+                    Log.i("JSON_NEWS",data);
+                    JSONArray jsonArray = jsnobject.getJSONArray("NewsApp");
+
+                    if (jsonArray != null) {
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            database.execSQL("UPDATE tbl_news SET view_static=? WHERE nid=?",
+                                    new Object[]{jsonObject.getString("view_static"), jsonObject.getString("nid")});
+
+                            Log.i("view_static",""+ jsonObject.getString("nid") + "view_static is updated.");
+                        }
+
+                    }else{
+                        Log.i("LOG", "Update not Completed");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onFail(int errorCode, Exception exception) {
+                Log.i("ERROR", exception.getMessage().toString());
+            }
+        };
+        new ModuleWebservice().url(getStatics).listener(listener).inputArguments(null).readFromNet();
+    }
+
+}
