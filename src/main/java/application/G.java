@@ -97,12 +97,12 @@ public class G extends Application {
         while(attempt < 7){
             attempt++;
             try {
-                File txt = new File("/sdcard/.tanzimkh");
+                File txt = new File(DATABASE_DIR);
                 if(!txt.exists()){
                     txt.mkdir();
                 }
                 Log.v("TAG", "coppy is begin");
-                String path1 = "/sdcard/.tanzimkh/app.sqlite";
+                String path1 = DATABASE_DIR + "app.sqlite";
                 File f1 = new File(path1);
                 if (f1.exists()) {
 

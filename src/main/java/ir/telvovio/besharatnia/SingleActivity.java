@@ -305,7 +305,7 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 					public void run() {
 						screenshotRecyclerView.setAdapter(screenshotAdapter);
 
-						screenshotRecyclerView.setVisibility(View.GONE);
+						screenshotRecyclerView.setVisibility(View.VISIBLE);
 						prg_screen.setVisibility(View.GONE);
 						txt_screen1.setVisibility(View.GONE);
 					}
