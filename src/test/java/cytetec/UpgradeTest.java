@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,6 +60,13 @@ public class UpgradeTest extends AppTest {
         assertEquals(url, ((TextView) activity.findViewById(R.id.txtUrl)).getText().toString());
         activity.findViewById(R.id.btnBack).performClick();
         assertEquals(url, nextActivity().getDataString());
+        WebView web = activity.findViewById(R.id.myWebView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        client.onPageFinished(web, "http://pay.example/verify.php");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.txtUrl).getVisibility());
 
         activity.findViewById(R.id.btnEnterActivationCode).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ public class AboutTest extends AppTest {
         AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
         GridView grid = activity.findViewById(R.id.gridView1);
         assertEquals(162, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(5, null, grid);
+        assertEquals("caferomann", ((TextView) cell.findViewById(R.id.myname)).getText().toString());
         grid.performItemClick(null, 5, 5);
         DialogAbout dialog = (DialogAbout) ShadowDialog.getLatestDialog();
         assertEquals("caferomann", ((TextView) dialog.findViewById(R.id.title)).getText().toString());

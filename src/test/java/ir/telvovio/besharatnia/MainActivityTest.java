@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,11 +49,14 @@ public class MainActivityTest extends AppTest {
     public void homeRowsAndButtons() {
         sync();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        View karbordi = activity.findViewById(R.id.karbordi_RecyclerView);
-        waitFor(() -> karbordi.getVisibility() == View.VISIBLE);
-        assertEquals(2, activity.karbordiArrayList.size());
-        assertEquals("دفترچه یادداشت", activity.karbordiArrayList.get(0).name);
-        assertNotNull(activity.karbordiArrayList.get(0).icon);
+        RecyclerView karbordi = activity.findViewById(R.id.karbordi_RecyclerView);
+        waitFor(() -> karbordi.getVisibility() == View.VISIBLE && karbordi.getChildCount() == 2);
+        TextView first = karbordi.getChildAt(0).findViewById(R.id.txtDescription);
+        assertEquals("دفترچه یادداشت", first.getText().toString());
+        assertNotNull(((ImageView) karbordi.getChildAt(0).findViewById(R.id.imgIcon)).getDrawable());
+        nextActivity();
+        karbordi.getChildAt(0).performClick();
+        assertEquals("2", nextActivity().getStringExtra("nid"));
         waitFor(() -> activity.findViewById(R.id.news_RecyclerView).getVisibility() == View.VISIBLE);
         assertEquals(10, activity.newsArrayList.size());
         assertEquals(View.GONE, activity.findViewById(R.id.prg_news).getVisibility());
@@ -83,6 +88,10 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> activity.dialog.isShowing());
         ListView list = activity.dialog.findViewById(R.id.list2);
         assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("welcome", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("ویژه", ((TextView) row.findViewById(R.id.vizhe)).getText().toString());
+        waitFor(() -> ((ImageView) row.findViewById(R.id.ivImage)).getDrawable() != null);
         nextActivity();
         list.performItemClick(null, 1, 1);
         assertEquals("http://developer-site.example/apps", nextActivity().getDataString());
