@@ -22,13 +22,11 @@ import java.util.ArrayList;
  */
 public class ActorAdapter extends ArrayAdapter<Actors> {
 
-    private final ArrayList<Actors> actorList;
     private final int resource;
 
     public ActorAdapter(Context context, int resource, ArrayList<Actors> objects) {
         super(context, resource, objects);
         this.resource = resource;
-        this.actorList = objects;
     }
 
     @Override
@@ -37,7 +35,7 @@ public class ActorAdapter extends ArrayAdapter<Actors> {
         if (v == null) {
             v = LayoutInflater.from(getContext()).inflate(resource, parent, false);
         }
-        Actors actor = actorList.get(position);
+        Actors actor = getItem(position);
         ((TextView) v.findViewById(R.id.tvName)).setText(actor.getName());
         ((TextView) v.findViewById(R.id.tvDescriptionn)).setText(actor.getDescription());
         ((TextView) v.findViewById(R.id.titel)).setText(actor.getTitel());
