@@ -125,6 +125,8 @@ public class G extends Application {
             }
             catch (IOException e1) {
                 Log.v("TAG", "ioexeption");
+                // A copy that failed partway is removed, so the next attempt copies it again.
+                new File(DATABASE_DIR + "app.sqlite").delete();
             }
         }
 
@@ -161,7 +163,7 @@ public class G extends Application {
 
             @Override
             public void onFail(int errorCode, Exception exception) {
-                Log.i("ERROR", exception.getMessage().toString());
+                Log.i("ERROR", String.valueOf(exception.getMessage()));
             }
         };
         new ModuleWebservice().url(getStatics).listener(listener).inputArguments(null).readFromNet();

@@ -12,6 +12,7 @@ import application.G;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -58,10 +59,15 @@ public class ImageLoader {
             try {
                 URL url = new URL(myUrl + fileName);
                 Log.i("myUrl+myPath", myUrl + fileName);
-                loadedBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                loadedBitmap = BitmapFactory.decodeStream(in);
+                in.close();
 
-                // Writes the download to the cache so the next call reads it from disk.
-                saveBitmap(loadedBitmap, fileName, fileType);
+                // Writes a decoded download to the cache so the next call reads it from disk. A
+                // download that did not decode is not cached, so the next call fetches it again.
+                if (loadedBitmap != null) {
+                    saveBitmap(loadedBitmap, fileName, fileType);
+                }
                 Log.i("imageLoad", "Load from url");
 
             } catch (MalformedURLException e) {

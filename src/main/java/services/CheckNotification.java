@@ -72,7 +72,7 @@ public class CheckNotification extends Service {
 
             @Override
             public void onFail(int statusCode, Exception ex) {
-                Log.i("ERROR",ex.getMessage().toString());
+                Log.i("ERROR",String.valueOf(ex.getMessage()));
             }
         };
 
@@ -94,6 +94,7 @@ public class CheckNotification extends Service {
                         .readFromNet();
             }
         }
+        cursor.close();
 
 
             ModuleWebservice.Listener catListener = new ModuleWebservice.Listener() {
@@ -118,7 +119,7 @@ public class CheckNotification extends Service {
 
                 @Override
                 public void onFail(int statusCode, Exception ex) {
-                    Log.i("ERROR",ex.getMessage().toString());
+                    Log.i("ERROR",String.valueOf(ex.getMessage()));
                 }
             };
 
@@ -139,6 +140,7 @@ public class CheckNotification extends Service {
                             .readFromNet();
                 }
             }
+            catCursor.close();
 
 
         return super.onStartCommand(intent, flags, startId);

@@ -60,7 +60,7 @@ public class getNews extends Service {
 
             @Override
             public void onFail(int statusCode, Exception e) {
-                Log.i("ERROR", e.getMessage());
+                Log.i("ERROR", String.valueOf(e.getMessage()));
                 stopSelf(startId);
             }
         };

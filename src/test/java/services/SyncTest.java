@@ -23,10 +23,17 @@ import ir.telvovio.besharatnia.MainActivity;
 import ir.telvovio.besharatnia.myDialog;
 
 import java.io.File;
+import java.net.SocketTimeoutException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SyncTest extends AppTest {
 
@@ -120,6 +127,27 @@ public class SyncTest extends AppTest {
             }
         }).inputArguments(null).readFromNet();
         waitFor(() -> status[0] == 404);
+    }
+
+    /** Every request times out, and the exception that says so has no message. */
+    @Implements(ModuleWebservice.class)
+    public static class ShadowTimedOutWebservice {
+        @RealObject
+        private ModuleWebservice real;
+
+        @Implementation
+        protected void readFromNet() {
+            ModuleWebservice.Listener listener = ReflectionHelpers.getField(real, "listener");
+            listener.onFail(0, new SocketTimeoutException());
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowTimedOutWebservice.class, instrumentedPackages = "helpers")
+    public void checkThatTimesOutIsLogged() {
+        int before = ShadowLog.getLogsForTag("ERROR").size();
+        Robolectric.buildService(CheckNotification.class, new Intent()).create().startCommand(0, 1);
+        assertEquals(before + 2, ShadowLog.getLogsForTag("ERROR").size());
     }
 
     private static void sleepAndIdle() {

@@ -83,6 +83,7 @@ public class CategoryActivity extends Activity {
                         CategoriesArrayList.add(structCategory);
 
                     }
+                    cursor.close();
 
                     // Views may only be touched on the UI thread. The progress bar stays until
                     // every row and image has loaded.
@@ -121,6 +122,7 @@ public class CategoryActivity extends Activity {
                             structCategory.icon = bmp;
                             CategoriesArrayList.add(structCategory);
                         }
+                        cursor.close();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -155,6 +157,7 @@ public class CategoryActivity extends Activity {
                             structCategory.icon = bmp;
                             CategoriesArrayList.add(structCategory);
                         }
+                        cursor.close();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -194,6 +197,7 @@ public class CategoryActivity extends Activity {
                         structCategory.isNid = false;
                         CategoriesArrayList.add(structCategory);
                     }
+                    cursor.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

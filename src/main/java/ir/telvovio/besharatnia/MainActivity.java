@@ -159,6 +159,7 @@ public class MainActivity extends Activity {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}
+				cursor.close();
 			}
 		});
 
@@ -445,6 +446,7 @@ public class MainActivity extends Activity {
 					structCategory.icon = bmp;
 					newsArrayList.add(structCategory);
 				}
+				cursor.close();
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -472,6 +474,7 @@ public class MainActivity extends Activity {
 					structCategory.icon = bmp;
 					karbordiArrayList.add(structCategory);
 				}
+				cursor.close();
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -498,6 +501,7 @@ public class MainActivity extends Activity {
 					structCategory.icon = bmp;
 					mazhabiArrayList.add(structCategory);
 				}
+				cursor.close();
 
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
@@ -526,6 +530,7 @@ public class MainActivity extends Activity {
 					structCategory.icon = bmp;
 					bozorganArrayList.add(structCategory);
 				}
+				cursor.close();
 
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
@@ -553,6 +558,7 @@ public class MainActivity extends Activity {
 					structCategory.icon = bmp;
 					pezeshkiArrayList.add(structCategory);
 				}
+				cursor.close();
 
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
@@ -580,6 +586,7 @@ public class MainActivity extends Activity {
 					structCategory.icon = bmp;
 					sabkzendegiArrayList.add(structCategory);
 				}
+				cursor.close();
 
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
@@ -607,6 +614,7 @@ public class MainActivity extends Activity {
 					structCategory.icon = bmp;
 					sargarmiArrayList.add(structCategory);
 				}
+				cursor.close();
 
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
@@ -634,6 +642,7 @@ public class MainActivity extends Activity {
 					structCategory.icon = bmp;
 					quranArrayList.add(structCategory);
 				}
+				cursor.close();
 
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
@@ -661,6 +670,7 @@ public class MainActivity extends Activity {
 					structCategory.icon = bmp;
 					gameArrayList.add(structCategory);
 				}
+				cursor.close();
 
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
@@ -688,6 +698,7 @@ public class MainActivity extends Activity {
 					structCategory.icon = bmp;
 					otherArrayList.add(structCategory);
 				}
+				cursor.close();
 
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override

@@ -299,6 +299,7 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 					}
 
 				}
+				cursor.close();
 				// Screenshots are added. Now bind them to recyclerView
 				runOnUiThread(new Runnable() {
 					@Override
@@ -409,13 +410,12 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 					null);
 
 			// Load the image from web
+			final String image = cursor.getString(1);
 			Thread thread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					// Reads the cursor from this thread after onCreate returns, so the cursor must
-					// stay open until column 1 has been read.
-					final Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(1), 1);
+					final Bitmap bmp = ImageLoader.loadBitmap(image, 1);
 
 					runOnUiThread(new Runnable() {
 						@Override
@@ -428,6 +428,7 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 			thread.start();
 
 		}
+		cursor.close();
 
 	}
 
@@ -444,7 +445,7 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 
 			@Override
 			public void onFail(int statusCode, Exception e) {
-				Log.i("ERROR", e.getMessage().toString());
+				Log.i("ERROR", String.valueOf(e.getMessage()));
 			}
 
 			@Override

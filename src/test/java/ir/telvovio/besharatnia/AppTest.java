@@ -26,7 +26,7 @@ import services.getNews;
  * Runs the app under Robolectric against the stand-in content server, from an empty database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDecodeFile.class)
+@Config(shadows = ShadowBitmapDecoding.class)
 public abstract class AppTest {
 
     @BeforeClass

@@ -1,12 +1,20 @@
 package ir.telvovio.besharatnia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import application.G;
+
+import helpers.ImageLoader;
+
 import ir.daldara.tanzimkh.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,5 +62,11 @@ public class CategoryActivityTest extends AppTest {
         Intent mostViewed = listAndTapFirst(new Intent().putExtra("mode", "top"), 10, "قرآن کریم", "دفترچه یادداشت",
                 "کمک های اولیه");
         assertEquals("7", mostViewed.getStringExtra("nid"));
+    }
+
+    @Test
+    public void imageThatDoesNotDecodeIsNotCached() {
+        assertNull(ImageLoader.loadBitmap("broken.png", ImageLoader.NEWS_IMAGE));
+        assertFalse(new File(G.NEWS_IMAGE_DIR + "broken.png").exists());
     }
 }

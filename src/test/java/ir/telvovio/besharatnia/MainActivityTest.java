@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.DataSetObserver;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +18,8 @@ import android.widget.TextView;
 import cytetec.LatestVersion;
 
 import ir.daldara.tanzimkh.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,14 +101,11 @@ public class MainActivityTest extends AppTest {
         assertFalse(activity.dialog.isShowing());
 
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
-        boolean[] done = {false};
-        again.actorAdapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
+        // AsyncTasks run one after another: this one ends after the activity's messages task.
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.execute(() -> done.set(true));
+        waitFor(done::get);
+        waitFor(() -> true);
         assertEquals(0, again.actorsList.size());
         assertFalse(again.dialog.isShowing());
     }
