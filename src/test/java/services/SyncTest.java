@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 
 import application.G;
 
@@ -38,14 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class SyncTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String column(String sql) {
-        Cursor cursor = G.database.rawQuery(sql, null);
-        cursor.moveToNext();
-        String value = cursor.getString(0);
-        cursor.close();
-        return value;
-    }
 
     @Test
     public void startCopiesTheDatabaseAndUpdatesViewCounts() {

@@ -47,12 +47,17 @@ public abstract class AppTest {
         waitFor(() -> count("tbl_news") > 0 && count("tbl_categories") > 0);
     }
 
-    public static int count(String table) {
-        android.database.Cursor cursor = G.database.rawQuery("SELECT count(*) FROM " + table, null);
+    /** The first column of the query's first row. */
+    public static String column(String sql, String... args) {
+        android.database.Cursor cursor = G.database.rawQuery(sql, args);
         cursor.moveToNext();
-        int count = cursor.getInt(0);
+        String value = cursor.getString(0);
         cursor.close();
-        return count;
+        return value;
+    }
+
+    public static int count(String table) {
+        return Integer.parseInt(column("SELECT count(*) FROM " + table));
     }
 
     /** The activity that the app last asked to start. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +16,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import application.G;
 
 import cytetec.CyteTec;
 
@@ -38,11 +35,7 @@ public class SingleActivityTest extends AppTest {
     }
 
     private static int views(String nid) {
-        Cursor cursor = G.database.rawQuery("SELECT view_static FROM tbl_news WHERE nid=?", new String[]{nid});
-        cursor.moveToNext();
-        int views = cursor.getInt(0);
-        cursor.close();
-        return views;
+        return Integer.parseInt(column("SELECT view_static FROM tbl_news WHERE nid=?", nid));
     }
 
     private static String text(SingleActivity activity, int id) {
