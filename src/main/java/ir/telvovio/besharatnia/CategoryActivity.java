@@ -70,9 +70,8 @@ public class CategoryActivity extends Activity {
                     while (cursor.moveToNext()) {
                         StructCategory structCategory = new StructCategory();
                         structCategory.name = cursor.getString(1);
-                        // 1 is ImageLoader.NEWS_IMAGE. Each row may block on a download before the
-                        // next row is read.
-                        Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+                        // Each row may block on a download before the next row is read.
+                        Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
                         structCategory.cid = cursor.getString(0);
                         // Here cid holds a news nid, and isNid = true marks that.
                         structCategory.isNid = true;
@@ -116,7 +115,7 @@ public class CategoryActivity extends Activity {
                         while (cursor.moveToNext()) {
                             StructCategory structCategory = new StructCategory();
                             structCategory.name = cursor.getString(1);
-                            Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+                            Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
                             structCategory.cid = cursor.getString(0);
                             structCategory.isNid = true;
                             structCategory.icon = bmp;
@@ -151,7 +150,7 @@ public class CategoryActivity extends Activity {
                         while (cursor.moveToNext()) {
                             StructCategory structCategory = new StructCategory();
                             structCategory.name = cursor.getString(1);
-                            Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+                            Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
                             structCategory.cid = cursor.getString(0);
                             structCategory.isNid = true;
                             structCategory.icon = bmp;
@@ -188,9 +187,8 @@ public class CategoryActivity extends Activity {
                     while (cursor.moveToNext()) {
                         StructCategory structCategory = new StructCategory();
                         structCategory.name = cursor.getString(1);
-                        // 2 is ImageLoader.CATEGORY_IMAGE, which uses the category directory and
-                        // URL.
-                        Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 2);
+                        // CATEGORY_IMAGE uses the category directory and URL.
+                        Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.CATEGORY_IMAGE);
                         structCategory.cid = cursor.getString(0);
                         structCategory.icon = bmp;
                         // Here cid holds a category id, and isNid = false marks that.

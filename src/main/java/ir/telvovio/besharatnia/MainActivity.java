@@ -441,7 +441,7 @@ public class MainActivity extends Activity {
 					StructCategory structCategory = new StructCategory();
 					structCategory.name = cursor.getString(1);
 
-					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
 					structCategory.cid = cursor.getString(0);
 					structCategory.icon = bmp;
 					newsArrayList.add(structCategory);
@@ -469,7 +469,7 @@ public class MainActivity extends Activity {
 					StructCategory structCategory = new StructCategory();
 					structCategory.name = cursor.getString(1);
 
-					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
 					structCategory.cid = cursor.getString(0);
 					structCategory.icon = bmp;
 					karbordiArrayList.add(structCategory);
@@ -496,7 +496,7 @@ public class MainActivity extends Activity {
 					StructCategory structCategory = new StructCategory();
 					structCategory.name = cursor.getString(1);
 
-					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
 					structCategory.cid = cursor.getString(0);
 					structCategory.icon = bmp;
 					mazhabiArrayList.add(structCategory);
@@ -525,7 +525,7 @@ public class MainActivity extends Activity {
 					StructCategory structCategory = new StructCategory();
 					structCategory.name = cursor.getString(1);
 
-					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
 					structCategory.cid = cursor.getString(0);
 					structCategory.icon = bmp;
 					bozorganArrayList.add(structCategory);
@@ -553,7 +553,7 @@ public class MainActivity extends Activity {
 					StructCategory structCategory = new StructCategory();
 					structCategory.name = cursor.getString(1);
 
-					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
 					structCategory.cid = cursor.getString(0);
 					structCategory.icon = bmp;
 					pezeshkiArrayList.add(structCategory);
@@ -581,7 +581,7 @@ public class MainActivity extends Activity {
 					StructCategory structCategory = new StructCategory();
 					structCategory.name = cursor.getString(1);
 
-					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
 					structCategory.cid = cursor.getString(0);
 					structCategory.icon = bmp;
 					sabkzendegiArrayList.add(structCategory);
@@ -609,7 +609,7 @@ public class MainActivity extends Activity {
 					StructCategory structCategory = new StructCategory();
 					structCategory.name = cursor.getString(1);
 
-					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
 					structCategory.cid = cursor.getString(0);
 					structCategory.icon = bmp;
 					sargarmiArrayList.add(structCategory);
@@ -637,7 +637,7 @@ public class MainActivity extends Activity {
 					StructCategory structCategory = new StructCategory();
 					structCategory.name = cursor.getString(1);
 
-					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
 					structCategory.cid = cursor.getString(0);
 					structCategory.icon = bmp;
 					quranArrayList.add(structCategory);
@@ -665,7 +665,7 @@ public class MainActivity extends Activity {
 					StructCategory structCategory = new StructCategory();
 					structCategory.name = cursor.getString(1);
 
-					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
 					structCategory.cid = cursor.getString(0);
 					structCategory.icon = bmp;
 					gameArrayList.add(structCategory);
@@ -693,7 +693,7 @@ public class MainActivity extends Activity {
 					StructCategory structCategory = new StructCategory();
 					structCategory.name = cursor.getString(1);
 
-					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), 1);
+					Bitmap bmp = ImageLoader.loadBitmap(cursor.getString(2), ImageLoader.NEWS_IMAGE);
 					structCategory.cid = cursor.getString(0);
 					structCategory.icon = bmp;
 					otherArrayList.add(structCategory);

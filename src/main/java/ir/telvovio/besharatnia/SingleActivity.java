@@ -292,7 +292,7 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 
 						// Fetch and save images from server
 						structScreenshot.url = screenshots[i];
-						structScreenshot.screenshot = ImageLoader.loadBitmap(screenshots[i], 3);
+						structScreenshot.screenshot = ImageLoader.loadBitmap(screenshots[i], ImageLoader.SCREENSHOT_IMAGE);
 						// The list is filled off the UI thread and handed to the RecyclerView only
 						// after the loop ends, so the adapter sees it complete.
 						screenshotArrayList.add(structScreenshot);
@@ -415,7 +415,7 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 
 				@Override
 				public void run() {
-					final Bitmap bmp = ImageLoader.loadBitmap(image, 1);
+					final Bitmap bmp = ImageLoader.loadBitmap(image, ImageLoader.NEWS_IMAGE);
 
 					runOnUiThread(new Runnable() {
 						@Override
