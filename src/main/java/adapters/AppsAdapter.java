@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import structures.StructCategory;
 
 public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder> {
-    private ArrayList<StructCategory> names = new ArrayList<StructCategory>();
+    private ArrayList<StructCategory> items = new ArrayList<StructCategory>();
 
     public static class AppsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         protected TextView txtTitle;
@@ -46,8 +46,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
         }
     }
 
-    public AppsAdapter(ArrayList<StructCategory> names) {
-        this.names = names;
+    public AppsAdapter(ArrayList<StructCategory> items) {
+        this.items = items;
     }
 
     @Override
@@ -58,16 +58,16 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
     }
 
     @Override
-    public void onBindViewHolder(AppsViewHolder personViewHolder, int i) {
-        StructCategory name = names.get(i);
-        personViewHolder.txtTitle.setText(name.name);
-        personViewHolder.txtTitle.setTag(name.cid);
-        personViewHolder.imgIcon.setImageBitmap(name.icon);
+    public void onBindViewHolder(AppsViewHolder holder, int i) {
+        StructCategory item = items.get(i);
+        holder.txtTitle.setText(item.name);
+        holder.txtTitle.setTag(item.cid);
+        holder.imgIcon.setImageBitmap(item.icon);
     }
 
     @Override
     public int getItemCount() {
-        return names.size();
+        return items.size();
     }
 
     @Override

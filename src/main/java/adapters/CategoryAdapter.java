@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import structures.StructCategory;
 
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
-    private ArrayList<StructCategory> names = new ArrayList<StructCategory>();
+    private ArrayList<StructCategory> items = new ArrayList<StructCategory>();
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         protected TextView txtTitle;
@@ -60,8 +60,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         }
     }
 
-    public CategoryAdapter(ArrayList<StructCategory> names) {
-        this.names = names;
+    public CategoryAdapter(ArrayList<StructCategory> items) {
+        this.items = items;
     }
 
     @Override
@@ -72,17 +72,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder personViewHolder, int i) {
-        StructCategory name = names.get(i);
-        personViewHolder.txtTitle.setText(name.name);
-        personViewHolder.txtTitle.setTag(name.cid);
-        personViewHolder.imgIcon.setImageBitmap(name.icon);
-        personViewHolder.imgIcon.setTag(name.isNid);
+    public void onBindViewHolder(CategoryViewHolder holder, int i) {
+        StructCategory item = items.get(i);
+        holder.txtTitle.setText(item.name);
+        holder.txtTitle.setTag(item.cid);
+        holder.imgIcon.setImageBitmap(item.icon);
+        holder.imgIcon.setTag(item.isNid);
     }
 
     @Override
     public int getItemCount() {
-        return names.size();
+        return items.size();
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import structures.StructScreenshot;
 
 public class ScreenshotsAdapter extends RecyclerView.Adapter<ScreenshotsAdapter.ScreenshotViewHolder> {
-    private ArrayList<StructScreenshot> names = new ArrayList<StructScreenshot>();
+    private ArrayList<StructScreenshot> items = new ArrayList<StructScreenshot>();
 
     public static class ScreenshotViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         protected ImageView imgScreenshot;
@@ -42,8 +42,8 @@ public class ScreenshotsAdapter extends RecyclerView.Adapter<ScreenshotsAdapter.
 
     }
 
-    public ScreenshotsAdapter(ArrayList<StructScreenshot> names) {
-        this.names = names;
+    public ScreenshotsAdapter(ArrayList<StructScreenshot> items) {
+        this.items = items;
     }
 
     @Override
@@ -54,15 +54,15 @@ public class ScreenshotsAdapter extends RecyclerView.Adapter<ScreenshotsAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ScreenshotViewHolder personViewHolder, int i) {
-        StructScreenshot name = names.get(i);
-        personViewHolder.imgScreenshot.setImageBitmap(name.screenshot);
-        personViewHolder.imgScreenshot.setTag(name.url);
+    public void onBindViewHolder(ScreenshotViewHolder holder, int i) {
+        StructScreenshot item = items.get(i);
+        holder.imgScreenshot.setImageBitmap(item.screenshot);
+        holder.imgScreenshot.setTag(item.url);
     }
 
     @Override
     public int getItemCount() {
-        return names.size();
+        return items.size();
     }
 
     @Override

@@ -75,9 +75,9 @@ public class G extends Application {
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(context, CheckNotification.class);
-        PendingIntent _pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         long time = 1000 * 60 * 60 * 48;
-        alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), time, _pendingIntent);
+        alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), time, pendingIntent);
 
 
         getStatics();
@@ -97,33 +97,33 @@ public class G extends Application {
         while(attempt < 7){
             attempt++;
             try {
-                File txt = new File(DATABASE_DIR);
-                if(!txt.exists()){
-                    txt.mkdir();
+                File databaseDir = new File(DATABASE_DIR);
+                if(!databaseDir.exists()){
+                    databaseDir.mkdir();
                 }
                 Log.v("TAG", "coppy is begin");
-                String path1 = DATABASE_DIR + "app.sqlite";
-                File f1 = new File(path1);
-                if (f1.exists()) {
+                String path = DATABASE_DIR + "app.sqlite";
+                File file = new File(path);
+                if (file.exists()) {
 
                 } else {
                     Log.v("f", "File Not Exist");
-                    InputStream in1 = am.open(("app.sqlite"));
-                    OutputStream ou1 = new FileOutputStream(path1);
-                    byte[] buff1 = new byte[1024];
-                    int read1 = 0;
-                    while ((read1 = in1.read(buff1)) > 0) {
-                        ou1.write(buff1, 0, read1);
+                    InputStream in = am.open(("app.sqlite"));
+                    OutputStream out = new FileOutputStream(path);
+                    byte[] buffer = new byte[1024];
+                    int read = 0;
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
                     }
-                    in1.close();
-                    ou1.close();
+                    in.close();
+                    out.close();
                     Log.v("TAG", "close ");
                 }
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            catch (IOException e1) {
+            catch (IOException e) {
                 Log.v("TAG", "ioexeption");
                 // A copy that failed partway is removed, so the next attempt copies it again.
                 new File(DATABASE_DIR + "app.sqlite").delete();
@@ -136,11 +136,11 @@ public class G extends Application {
         ModuleWebservice.Listener listener = new ModuleWebservice.Listener() {
             @Override
             public void onDataReceive(String data) {
-                JSONObject jsnobject = null;
+                JSONObject json = null;
                 try {
-                    jsnobject = new JSONObject(data);
+                    json = new JSONObject(data);
                     Log.i("JSON_NEWS",data);
-                    JSONArray jsonArray = jsnobject.getJSONArray("NewsApp");
+                    JSONArray jsonArray = json.getJSONArray("NewsApp");
 
                     if (jsonArray != null) {
 

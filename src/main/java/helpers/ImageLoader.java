@@ -47,10 +47,10 @@ public class ImageLoader {
 
         // Paths are built by plain concatenation, so each directory value must end with its own
         // separator.
-        File _f = new File(myPath + fileName);
+        File file = new File(myPath + fileName);
 
         // Use the cached file if present, otherwise download and cache it
-        if (_f.exists()) {
+        if (file.exists()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             loadedBitmap = BitmapFactory.decodeFile(myPath + fileName, options);

@@ -46,14 +46,14 @@ public class CheckNotification extends Service {
 
                     int newsNumber = row.getInt("newsNumber");
                     if(newsNumber > 0) {
-                        String tittle = "مطالب جدیدی وجودداردببینید";
+                        String ticker = "مطالب جدیدی وجودداردببینید";
                         String subject = "مطالب جدید";
                         String body = "شما در حال حاضر " + newsNumber + " مطالب جدید دارید";
 
                         Intent intent = new Intent(G.context, MainActivity.class);
 
                         NotificationManager notif = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        Notification notify = new Notification(R.drawable.ic_launcherr, tittle, System.currentTimeMillis());
+                        Notification notify = new Notification(R.drawable.ic_launcherr, ticker, System.currentTimeMillis());
                         PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
                         notify.setLatestEventInfo(getApplicationContext(), subject, body, pending);
                         notif.notify(0, notify);
@@ -124,17 +124,17 @@ public class CheckNotification extends Service {
             };
 
         Cursor catCursor = G.database.rawQuery("Select Max(cid) FROM tbl_categories",null);
-        ModuleWebservice CatModuleWebservice = new ModuleWebservice();
+        ModuleWebservice catModuleWebservice = new ModuleWebservice();
 
             if(catCursor.moveToNext()) {
                 if (catCursor.getString(0) != null) {
                     Log.i("NOTIFICATION_DATABASE_CATEGORY", catCursor.getString(0) + "");
-                    CatModuleWebservice.url("http://api.example/api.php?get_category_notification=" + catCursor.getString(0))
+                    catModuleWebservice.url("http://api.example/api.php?get_category_notification=" + catCursor.getString(0))
                             .listener(catListener)
                             .inputArguments(null)
                             .readFromNet();
                 } else {
-                    CatModuleWebservice.url("http://api.example/api.php?get_category_notification=0")
+                    catModuleWebservice.url("http://api.example/api.php?get_category_notification=0")
                             .listener(catListener)
                             .inputArguments(null)
                             .readFromNet();

@@ -88,12 +88,12 @@ public class AboutActivity extends Activity {
         MainAdapter mAdapter = new MainAdapter(AboutActivity.this, (String[]) Titles,Imgid);
         // The wrapper fades cells in as they appear. It is given the grid before it becomes the
         // grid's adapter, so it knows which list it animates.
-        AlphaInAnimationAdapter aaa = new AlphaInAnimationAdapter(mAdapter);
-        aaa.setAbsListView(gridView);
-        gridView.setAdapter(aaa);
+        AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(mAdapter);
+        animationAdapter.setAbsListView(gridView);
+        gridView.setAdapter(animationAdapter);
         
-        View b = findViewById(R.id.back);
-        b.setOnClickListener(new View.OnClickListener() {
+        View back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
                  // The back view closes this screen the same way the system back button does.

@@ -17,10 +17,10 @@ public class Alaki extends Activity  {
 
 
 
-        Button btn1 = (Button) findViewById(R.id.btnLinkDownload);
+        Button btnLinkDownload = (Button) findViewById(R.id.btnLinkDownload);
 
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btnLinkDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens MainActivity without finishing this one, so back returns here.

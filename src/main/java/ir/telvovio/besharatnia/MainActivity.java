@@ -118,9 +118,9 @@ public class MainActivity extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				String url = actorsList.get(arg2).getDob();
+				String url = actorsList.get(position).getDob();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
 				startActivity(i);
@@ -181,11 +181,11 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		View newpostfloattt = findViewById(R.id.newpostfloatt);
+		View newPostFloat = findViewById(R.id.newpostfloatt);
 
-		ObjectAnimator.ofFloat(newpostfloattt, "translationY", -90, 0).setDuration(1200).start();
-		ObjectAnimator.ofFloat(newpostfloattt, "rotation", 0, 20, -20, 6, -6, 3, -3, 0).setDuration(1200).start();
-		ObjectAnimator.ofFloat(newpostfloattt, "scaleY", 1, 1.6f, 1f).setDuration(1500).start();
+		ObjectAnimator.ofFloat(newPostFloat, "translationY", -90, 0).setDuration(1200).start();
+		ObjectAnimator.ofFloat(newPostFloat, "rotation", 0, 20, -20, 6, -6, 3, -3, 0).setDuration(1200).start();
+		ObjectAnimator.ofFloat(newPostFloat, "scaleY", 1, 1.6f, 1f).setDuration(1500).start();
 
 		final ImageButton newpostfab = (ImageButton) findViewById(R.id.main_fab);
 
@@ -730,11 +730,11 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void Sms_save(String name1) {
+	public void Sms_save(String name) {
 
 		File cDir = getBaseContext().getCacheDir();
 
-		File tempFile = new File(cDir.getPath() + "/" + name1 + ".txt");
+		File tempFile = new File(cDir.getPath() + "/" + name + ".txt");
 
 		FileWriter writer;
 		try {
@@ -770,9 +770,9 @@ public class MainActivity extends Activity {
 		protected Boolean doInBackground(String... urls) {
 			try {
 
-				HttpGet httppost = new HttpGet(urls[0]);
+				HttpGet httpGet = new HttpGet(urls[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 
 				int status = response.getStatusLine().getStatusCode();
 
@@ -809,8 +809,8 @@ public class MainActivity extends Activity {
 
 					return true;
 				}
-			} catch (ParseException e1) {
-				e1.printStackTrace();
+			} catch (ParseException e) {
+				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {

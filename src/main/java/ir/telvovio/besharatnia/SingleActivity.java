@@ -218,7 +218,7 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 		anim.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog receives the same index, so its content must follow the title and
 				// icon order too.
 				DialogAbout da = new DialogAbout(SingleActivity.this, newrnd);
@@ -485,17 +485,17 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 
 	}
 
