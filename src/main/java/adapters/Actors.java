@@ -1,7 +1,7 @@
 package adapters;
 
 /**
- * One message of the messages dialog; dob holds the link that a tap opens.
+ * One message of the messages dialog; link is the address that a tap opens.
  */
 public class Actors {
 
@@ -9,7 +9,7 @@ public class Actors {
     private String description;
     private String titel;
     private String vizhe;
-    private String dob;
+    private String link;
     private String image;
 
     public String getName() {
@@ -44,12 +44,12 @@ public class Actors {
         this.vizhe = vizhe;
     }
 
-    public String getDob() {
-        return dob;
+    public String getLink() {
+        return link;
     }
 
-    public void setDob(String dob) {
-        this.dob = dob;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public String getImage() {

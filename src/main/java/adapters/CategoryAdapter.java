@@ -48,10 +48,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 G.context.startActivity(intent);
             }else{
-                String nid = (String) ((TextView)view.findViewById(R.id.txtTitle)).getTag();
+                String cid = (String) ((TextView)view.findViewById(R.id.txtTitle)).getTag();
 
                 Intent intent = new Intent(G.context, CategoryActivity.class);
-                intent.putExtra("cid", nid);
+                intent.putExtra("cid", cid);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 G.context.startActivity(intent);
             }

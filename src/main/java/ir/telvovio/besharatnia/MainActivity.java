@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				String url = actorsList.get(position).getDob();
+				String url = actorsList.get(position).getLink();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
 				startActivity(i);
@@ -730,20 +730,20 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void Sms_save(String name) {
+	public void saveMarker(String name) {
 
 		File cDir = getBaseContext().getCacheDir();
 
-		File tempFile = new File(cDir.getPath() + "/" + name + ".txt");
+		File marker = new File(cDir.getPath() + "/" + name + ".txt");
 
 		FileWriter writer;
 		try {
 
-			if (!isInsideDir(cDir, tempFile)) {
+			if (!isInsideDir(cDir, marker)) {
 				return;
 			}
 
-			writer = new FileWriter(tempFile, true);
+			writer = new FileWriter(marker, true);
 
 			writer.close();
 
@@ -792,16 +792,16 @@ public class MainActivity extends Activity {
 						actor.setDescription(object.getString("description"));
 						actor.setTitel(object.getString("titel"));
 						actor.setVizhe(object.getString("vizhe"));
-						actor.setDob(object.getString("dob"));
+						actor.setLink(object.getString("dob"));
 						actor.setImage(object.getString("image"));
 
 						// an empty marker file in the cache means this message was already shown
-						String filePathw = getApplicationContext().getCacheDir().getAbsolutePath() + "/"
+						String markerPath = getApplicationContext().getCacheDir().getAbsolutePath() + "/"
 								+ object.getString("name") + ".txt";
-						File dir = new File(filePathw);
+						File marker = new File(markerPath);
 
-						if (isInsideDir(getApplicationContext().getCacheDir(), dir) && !dir.exists()) {
-							Sms_save(object.getString("name"));
+						if (isInsideDir(getApplicationContext().getCacheDir(), marker) && !marker.exists()) {
+							saveMarker(object.getString("name"));
 							actorsList.add(actor);
 						}
 
