@@ -52,7 +52,6 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
 
     @Override
     public AppsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater inflater = G.inflater;
         View v =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.apps_listbox_row, viewGroup, false);
         return new AppsViewHolder(v);
     }

@@ -66,7 +66,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater inflater = G.inflater;
         View v =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.categories_listbox_row, viewGroup, false);
         return new CategoryViewHolder(v);
     }

@@ -48,7 +48,6 @@ public class ScreenshotsAdapter extends RecyclerView.Adapter<ScreenshotsAdapter.
 
     @Override
     public ScreenshotViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater inflater = G.inflater;
         View v =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.screenshots_listbox_row, viewGroup, false);
         return new ScreenshotViewHolder(v);
     }

@@ -104,11 +104,9 @@ public class G extends Application {
                 Log.v("TAG", "coppy is begin");
                 String path = DATABASE_DIR + "app.sqlite";
                 File file = new File(path);
-                if (file.exists()) {
-
-                } else {
+                if (!file.exists()) {
                     Log.v("f", "File Not Exist");
-                    InputStream in = am.open(("app.sqlite"));
+                    InputStream in = am.open("app.sqlite");
                     OutputStream out = new FileOutputStream(path);
                     byte[] buffer = new byte[1024];
                     int read = 0;

@@ -105,7 +105,7 @@ public class ImageLoader {
             FileOutputStream out = null;
             if (success) {
                 try {
-                    out = new FileOutputStream((myPath + fileName));
+                    out = new FileOutputStream(myPath + fileName);
                     image.compress(Bitmap.CompressFormat.PNG, 90, out);
                 } catch (Exception e) {
                     e.printStackTrace();

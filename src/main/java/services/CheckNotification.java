@@ -82,7 +82,7 @@ public class CheckNotification extends Service {
         if(cursor.moveToNext()) {
 
             if (cursor.getString(0) != null ) {
-                Log.i("Notification_DATAbASE", cursor.getString(0) + "");
+                Log.i("Notification_DATAbASE", cursor.getString(0));
                 moduleWebservice.url("http://api.example/api.php?get_notification=" + cursor.getString(0))
                         .listener(listener)
                         .inputArguments(null)
@@ -128,7 +128,7 @@ public class CheckNotification extends Service {
 
             if(catCursor.moveToNext()) {
                 if (catCursor.getString(0) != null) {
-                    Log.i("NOTIFICATION_DATABASE_CATEGORY", catCursor.getString(0) + "");
+                    Log.i("NOTIFICATION_DATABASE_CATEGORY", catCursor.getString(0));
                     catModuleWebservice.url("http://api.example/api.php?get_category_notification=" + catCursor.getString(0))
                             .listener(catListener)
                             .inputArguments(null)

@@ -85,7 +85,7 @@ public class AboutActivity extends Activity {
 
         };
 
-        MainAdapter mAdapter = new MainAdapter(AboutActivity.this, (String[]) Titles,Imgid);
+        MainAdapter mAdapter = new MainAdapter(AboutActivity.this, Titles,Imgid);
         // The wrapper fades cells in as they appear. It is given the grid before it becomes the
         // grid's adapter, so it knows which list it animates.
         AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(mAdapter);

@@ -198,8 +198,7 @@ public class MainActivity extends Activity {
 
 				ObjectAnimator.ofFloat(newpostfab, "rotation", 0, 100, 0).setDuration(1200).start();
 
-				TOASTMSG TMG = new TOASTMSG();
-				TMG.SHOW(MainActivity.this.getApplicationContext(),
+				new TOASTMSG().SHOW(MainActivity.this.getApplicationContext(),
 						"\u062f\u0631\u062d\u0627\u0644 \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc... \n \u0627\u06af\u0631\u0645\u0637\u0627\u0644\u0628 \u062c\u062f\u06cc\u062f\u06cc \u0648\u062c\u0648\u062f\u062f\u0627\u0634\u062a \u0628\u0631\u0648\u0632\u0645\u06cc\u0634\u0648\u062f.");
 			}
 		});
@@ -827,9 +826,6 @@ public class MainActivity extends Activity {
 			if (result) {
 				if (actorsList.size() > 0)
 					dialog.show();
-			}
-			if (!result) {
-
 			}
 		}
 

@@ -372,8 +372,8 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 		// When no row matches, cid stays empty, both install links stay null, and the zoom
 		// listener is never attached.
 		if (cursor.moveToNext()) {
-			txtTitle.setText((cursor.getString(0)));
-			txtCategory.setText((cursor.getString(3)));
+			txtTitle.setText(cursor.getString(0));
+			txtCategory.setText(cursor.getString(3));
 			txtViewStatic.setText("بازدید : " + cursor.getString(7));
 			cid = cursor.getString(4);
 			install_link = cursor.getString(5);
@@ -479,8 +479,7 @@ public class SingleActivity extends Activity implements Animation.AnimationListe
 				}
 			}
 		};
-		ModuleWebservice moduleWebservice = new ModuleWebservice();
-		moduleWebservice.url("http://news-server.example/api.php?add_static=" + nid).listener(listener)
+		new ModuleWebservice().url("http://news-server.example/api.php?add_static=" + nid).listener(listener)
 				.inputArguments(null).readFromNet();
 	}
 
